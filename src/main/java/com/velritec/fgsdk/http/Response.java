@@ -1,0 +1,7 @@
+package com.velritec.fgsdk.http;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Response {
+}
