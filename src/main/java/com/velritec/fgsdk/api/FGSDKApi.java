@@ -145,6 +145,8 @@ public class FGSDKApi {
         if (activity != null) {
             // 初始化
             initFGSDK(activity);
+            // 上传设备信息
+            getDeviceInfo(activity);
         } else {
             Log.e(TAG, "------------ FGSDK启动失败 ------------");
         }

@@ -7,14 +7,33 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.velritec.bean.LoginBean;
+import com.velritec.fgsdk.R;
+import com.velritec.fgsdk.http.HttpConnectionUtil;
+import com.velritec.fgsdk.module.e.eLogin;
+import com.velritec.fgsdk.module.e.eOption;
+import com.velritec.fgsdk.module.share.WXShareApi;
+import com.velritec.fgsdk.module.user.UserApi;
+import com.velritec.fgsdk.module.user.impl.PlatformLoginResultListener;
+
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Properties;
 
-public abstract class FGSDKWXEntryActivity extends Activity {
+public abstract class FGSDKWXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "5WANSDK";
+    private static final String WX_API_HOST = "https://api.weixin.qq.com";
     private String GetCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
     private String GetUserInfo  = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
     private static Properties properties;
@@ -32,7 +51,8 @@ public abstract class FGSDKWXEntryActivity extends Activity {
     //初始化
     private void initEntry() {
         Log.i(TAG, "initEntry");
-        getProperties(this, "fgsdkconf.ini", "WX_APP_ID", "");
+        String wxAppId = getProperties(this, "fgsdkconf.ini", "WX_APP_ID", "");
+        WXAPIFactory.createWXAPI(this, wxAppId, false).handleIntent(getIntent(), this);
     }
 
     /**
@@ -89,13 +109,32 @@ public abstract class FGSDKWXEntryActivity extends Activity {
         GetCodeRequest = GetCodeRequest.replace("APPID", urlEncodeUTF8(properties.getProperty("WX_APP_ID")));
         GetCodeRequest = GetCodeRequest.replace("SECRET", urlEncodeUTF8(properties.getProperty("WX_APP_SECRET")));
         GetCodeRequest = GetCodeRequest.replace("CODE",urlEncodeUTF8(code));
+        GetCodeRequest = replaceWxApiHost(GetCodeRequest);
         return GetCodeRequest;
     }
 
     private String getUserInfo(String accessToken, String openId){
         GetUserInfo = GetUserInfo.replace("ACCESS_TOKEN",urlEncodeUTF8(accessToken));
         GetUserInfo = GetUserInfo.replace("OPENID",urlEncodeUTF8(openId));
+        GetUserInfo = replaceWxApiHost(GetUserInfo);
         return GetUserInfo;
+    }
+
+    /**
+     * 把微信接口的域名换成配置 WX_API_URL（默认 https://api.weixin.qq.com）
+     */
+    private String replaceWxApiHost(String url){
+        String host = properties == null ? WX_API_HOST : properties.getProperty("WX_API_URL", WX_API_HOST).trim();
+        if (host.length() == 0) {
+            host = WX_API_HOST;
+        }
+        while (host.endsWith("/")) {
+            host = host.substring(0, host.length() - 1);
+        }
+        if (url.startsWith(WX_API_HOST)) {
+            return host + url.substring(WX_API_HOST.length());
+        }
+        return url;
     }
 
     private String urlEncodeUTF8(String str){
@@ -111,6 +150,120 @@ public abstract class FGSDKWXEntryActivity extends Activity {
 
     private void callbackActivity(String callbackUrl){
         finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    /**
+     * 微信的答复：登陆授权换取用户信息后登陆平台；分享记下结果
+     */
+    @Override
+    public void onResp(BaseResp resp) {
+        Log.i(TAG, "onResp type=" + resp.getType() + " errCode=" + resp.errCode);
+        Toast.makeText(this, getString(getErrCodeMessage(resp.errCode)), Toast.LENGTH_SHORT).show();
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            final String code = ((SendAuth.Resp) resp).code;
+            // The two WeChat requests and the platform login are network calls.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    wxLogin(code);
+                }
+            }).start();
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            WXShareApi.shareStatus = resp.errCode == BaseResp.ErrCode.ERR_OK;
+            finish();
+        } else {
+            finish();
+        }
+    }
+
+    private int getErrCodeMessage(int errCode){
+        switch (errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                return R.string.errcode_success;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                return R.string.errcode_cancel;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                return R.string.errcode_deny;
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
+                return R.string.errcode_unsupported;
+            default:
+                return R.string.errcode_unknown;
+        }
+    }
+
+    /**
+     * 用授权码换 access_token，取微信用户信息，再登陆平台（在后台线程执行）
+     */
+    private void wxLogin(String code){
+        try {
+            HttpConnectionUtil http = HttpConnectionUtil.getHttp();
+            String tokenStr = http.getRequest(getCodeRequest(code));
+            if (tokenStr == null) {
+                failLogin("微信授权失败，请稍后再试～！");
+                return;
+            }
+            JSONObject tokenObj = new JSONObject(tokenStr);
+            String accessToken = tokenObj.optString("access_token");
+            String openId = tokenObj.optString("openid");
+            if (accessToken.length() == 0 || openId.length() == 0) {
+                failLogin("微信授权失败：" + tokenObj.optString("errmsg"));
+                return;
+            }
+            String userStr = http.getRequest(getUserInfo(accessToken, openId));
+            if (userStr == null) {
+                failLogin("获取微信用户信息失败，请稍后再试～！");
+                return;
+            }
+            JSONObject userObj = new JSONObject(userStr);
+            if (userObj.optString("openid").length() == 0) {
+                failLogin("获取微信用户信息失败：" + userObj.optString("errmsg"));
+                return;
+            }
+            LoginBean loginBean = new LoginBean();
+            loginBean.setOpenid(userObj.optString("openid"));
+            loginBean.setNickname(userObj.optString("nickname"));
+            loginBean.setHeadico(userObj.optString("headimgurl"));
+            loginBean.setUnionid(userObj.optString("unionid", tokenObj.optString("unionid")));
+            UserApi._doPlatformLogin(eLogin.WX, loginBean, new PlatformLoginResultListener() {
+                @Override
+                public void onSuccess(final String ret) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callbackActivity(ret);
+                        }
+                    });
+                }
+
+                @Override
+                public void onFailed() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    });
+                }
+            }, eOption.LOGIN);
+        } catch (Exception e) {
+            e.printStackTrace();
+            failLogin("微信登陆失败，请稍后再试～！");
+        }
+    }
+
+    private void failLogin(final String msg){
+        Log.i(TAG, msg);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(FGSDKWXEntryActivity.this, msg, Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
     }
 
     protected abstract void afterOnNewIntent(Intent intent);

@@ -95,7 +95,7 @@ public class DeviceManagerUtils {
 		}
 		// The body is captured before the post so the exact uploaded JSON can be cached.
 		String jsonStr = obj.toString();
-		JSONObject result = HttpConnectionUtil.getHttp().postRequest(FG_UPLOAD_DEVICE_URL, obj);
+		String result = HttpConnectionUtil.getHttp().postRequest(FG_UPLOAD_DEVICE_URL, obj);
 		// A null result means the upload failed: nothing is cached, and the timer is left to end
 		// on its own since its one task has run.
 		if(result != null) {

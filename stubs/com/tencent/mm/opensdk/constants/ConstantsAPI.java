@@ -1,0 +1,9 @@
+// Stand-in for the WeChat open SDK (the WeChat app is not on these machines): command types.
+package com.tencent.mm.opensdk.constants;
+
+/** Types of requests and responses. */
+public interface ConstantsAPI {
+    int COMMAND_SENDAUTH = 1;
+    int COMMAND_SENDMESSAGE_TO_WX = 2;
+    int COMMAND_PAY_BY_WX = 5;
+}
