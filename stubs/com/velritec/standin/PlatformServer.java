@@ -89,7 +89,6 @@ public final class PlatformServer {
 
     private static final SecureRandom RND = new SecureRandom();
     private static PlatformServer instance;
-    private static HttpServer server;
 
     private static final Map<String, User> users = new HashMap<>();          // username -> user
     private static final Map<String, User> tokens = new HashMap<>();         // current api_token -> user
@@ -120,8 +119,8 @@ public final class PlatformServer {
         if (instance == null) instance = new PlatformServer();
         Object held = System.getProperties().get(HOLDER_KEY);
         if (held instanceof HttpServer) {
-            server = (HttpServer) held;
             if (System.getProperties().get(OWNER_KEY) != PlatformServer.class) {
+                HttpServer server = (HttpServer) held;
                 server.removeContext("/");
                 server.createContext("/", PlatformServer::handle);
                 System.getProperties().put(OWNER_KEY, PlatformServer.class);
@@ -142,7 +141,6 @@ public final class PlatformServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            server = s;
             System.getProperties().put(HOLDER_KEY, s);
             System.getProperties().put(OWNER_KEY, PlatformServer.class);
             log("listening on " + URL);
@@ -159,7 +157,6 @@ public final class PlatformServer {
         Object held = System.getProperties().remove(HOLDER_KEY);
         System.getProperties().remove(OWNER_KEY);
         if (held instanceof HttpServer) ((HttpServer) held).stop(0);
-        server = null;
         instance = null;
     }
 
