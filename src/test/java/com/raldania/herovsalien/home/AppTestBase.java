@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velritec.fgsdk.api.FGSDKApi;
 import com.velritec.fgsdk.module.e.Constants;
 import com.velritec.fgsdk.module.user.UserApi;
+import com.velritec.fgsdk.ui.dialog.FGDialogManagerUtils;
 import com.velritec.fgsdk.utils.LibReadConfFile;
 import com.velritec.standin.PlatformServer;
 
@@ -59,6 +60,8 @@ public abstract class AppTestBase {
 
     @After
     public void closeDialogs() {
+        // Login dialogs left open would be dismissed by the next test's login, on a dead window.
+        FGDialogManagerUtils.clearDialog();
         ShadowDialog.reset();
     }
 
