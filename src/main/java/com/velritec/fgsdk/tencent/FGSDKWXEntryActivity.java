@@ -124,17 +124,7 @@ public abstract class FGSDKWXEntryActivity extends Activity implements IWXAPIEve
      * 把微信接口的域名换成配置 WX_API_URL（默认 https://api.weixin.qq.com）
      */
     private String replaceWxApiHost(String url){
-        String host = properties == null ? WX_API_HOST : properties.getProperty("WX_API_URL", WX_API_HOST).trim();
-        if (host.length() == 0) {
-            host = WX_API_HOST;
-        }
-        while (host.endsWith("/")) {
-            host = host.substring(0, host.length() - 1);
-        }
-        if (url.startsWith(WX_API_HOST)) {
-            return host + url.substring(WX_API_HOST.length());
-        }
-        return url;
+        return url.replace(WX_API_HOST, properties.getProperty("WX_API_URL", WX_API_HOST).trim());
     }
 
     private String urlEncodeUTF8(String str){
