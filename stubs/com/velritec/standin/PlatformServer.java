@@ -152,14 +152,6 @@ public final class PlatformServer {
         return instance;
     }
 
-    /** Stops the server this JVM runs, if any; data stays until reset(). */
-    public static synchronized void stop() {
-        Object held = System.getProperties().remove(HOLDER_KEY);
-        System.getProperties().remove(OWNER_KEY);
-        if (held instanceof HttpServer) ((HttpServer) held).stop(0);
-        instance = null;
-    }
-
     /** The last code sent to that phone (still returned after a login used it), or null. */
     public static synchronized String lastCode(String phone) {
         return lastCodes.get(phone);
