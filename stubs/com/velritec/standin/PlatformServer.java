@@ -394,7 +394,8 @@ public final class PlatformServer {
     }
 
     private static JSONObject version(JSONObject in) throws JSONException {
-        return ok("版本信息", obj("version", in.opt("version"), "latest", "100", "update", false));
+        String latest = "100";
+        return ok("版本信息", obj("version", in.opt("version"), "latest", latest, "update", !latest.equals(in.optString("version"))));
     }
 
     // ------------------------------------------------------------------ device, roles, open service

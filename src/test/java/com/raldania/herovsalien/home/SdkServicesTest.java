@@ -110,6 +110,7 @@ public class SdkServicesTest extends AppTestBase {
         FGSDKApi.checkPlatform(answers::add);
         assertEquals(1001, answers.get(0).getErrno());
         assertEquals("100", answers.get(0).getData().optString("version"));
+        assertFalse(answers.get(0).getData().optBoolean("update", true));
     }
 
     @Test
@@ -124,6 +125,7 @@ public class SdkServicesTest extends AppTestBase {
             assertTrue(key, sent.has(key));
         }
         assertEquals("10001", sent.getString("sdkappid"));
+        assertEquals(new JSONObject(user).getString("username"), sent.getString("username"));
         JSONObject cached = new JSONObject(cache.getString("android_device_info", null));
         assertEquals(sent.getString("sign"), cached.getString("sign"));
         assertEquals(user, UserApi.getUserCache().getData().toString());

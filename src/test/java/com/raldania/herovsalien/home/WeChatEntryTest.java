@@ -40,6 +40,7 @@ public class WeChatEntryTest extends AppTestBase {
         assertTrue(entry.isFinishing());
         assertEquals(1001, auth.last.getErrno());
         assertTrue(auth.last.getData().optString("openid").startsWith("wx-"));
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
         return auth.user();
     }
 
@@ -70,9 +71,9 @@ public class WeChatEntryTest extends AppTestBase {
 
         assertTrue(enter(shared).isFinishing());
         assertTrue(WXShareApi.shareStatus);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertTrue(enter(cancelled).isFinishing());
         assertEquals(false, WXShareApi.shareStatus);
-        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
     }
 }
