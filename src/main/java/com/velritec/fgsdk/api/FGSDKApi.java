@@ -223,8 +223,9 @@ public class FGSDKApi {
         mActivity = activity;
         // WeChat share results come back here, not through a listener call, when the game activity
         // restarts. WXShareApi.shareStatus picks success (1001, 200) or failure (0, 302), and the
-        // result goes to the listener saved by shareToWX.
-        if (option == eOption.SHARE) {
+        // result goes to the listener saved by shareToWX, once: the listener is then dropped, so a
+        // later restart, or one after a QQ share, reports nothing.
+        if (option == eOption.SHARE && shareListener != null) {
             // 微信-回调处理
             if (WXShareApi.shareStatus) {
                 Log.i("FGSDKApi", "onResume 分享成功回调");
@@ -235,6 +236,7 @@ public class FGSDKApi {
                 RetRecord retRecord = LibDataUtils.buildRetRecord(0,"微信分享失败", 302, null);
                 runMThread.execute(retRecord, shareListener);
             }
+            shareListener = null;
         } else if (option == eOption.PAY || option == eOption.WECHATPAY || option == eOption.NATIVEPAY || option == eOption.WECHATPAYSUCCESS || option == eOption.ALIPAY) {
             // The payment result is queried only when the restarted activity is at the head of the
             // UIActivityManager stack. The query always uses WECHATAPPPAY and the listener saved
@@ -504,13 +506,14 @@ public class FGSDKApi {
     public static void newPay(final PayBean payBean, final PayListener payListener) {
         // A user who is not logged in is sent through login first. The payment then starts in
         // afterAuth whatever the login result. newPay leaves option unchanged when the user is
-        // logged in, so only pay() marks the operation as PAY.
+        // logged in, so only pay() marks the operation as PAY; after a login it is put back.
         if (isLogin()) {
             FGSDKApi.payListener = payListener;
             PayApi.nativePay(mActivity, payBean, payListener);
         } else {
             // option becomes LOGIN while the login runs, so a restart in between does not trigger
             // a payment-result query.
+            final eOption payOption = option;
             option = eOption.LOGIN;
             UserApi.newLogin(mActivity, new UserListener() {
                 @Override
@@ -525,6 +528,7 @@ public class FGSDKApi {
 
                 @Override
                 public void afterAuth(RetRecord retRecord) {
+                    option = payOption;
                     FGSDKApi.payListener = payListener;
                     PayApi.nativePay(mActivity, payBean, payListener);
                 }
@@ -541,7 +545,9 @@ public class FGSDKApi {
      */
     public static void getFGOrder(final String orderNo,final ePay payType, final PayListener receivePayListener, final PayListener paylistener) {
         // This follows the same rule as newPay: without a token, log in first, then pay for the
-        // given order number once authentication returns.
+        // given order number once authentication returns. Either way the operation is PAY, so the
+        // order is queried when the game restarts.
+        option = eOption.PAY;
         if (isLogin()) {
             payListener = paylistener;
             PayApi.nativePay(mActivity, orderNo, paylistener);
@@ -560,6 +566,7 @@ public class FGSDKApi {
 
                 @Override
                 public void afterAuth(RetRecord retRecord) {
+                    option = eOption.PAY;
                     FGSDKApi.payListener = paylistener;
                     PayApi.nativePay(mActivity, orderNo, paylistener);
                 }

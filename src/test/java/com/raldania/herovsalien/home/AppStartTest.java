@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velritec.bean.LoginBean;
 import com.velritec.fgsdk.R;
-
+import com.velritec.fgsdk.api.FGSDKApi;
+import com.velritec.fgsdk.module.e.eLogin;
 import com.velritec.fgsdk.module.user.UserApi;
 
 import org.json.JSONObject;
@@ -43,9 +45,23 @@ public class AppStartTest extends AppTestBase {
         assertEquals(View.GONE, bootPanel.getVisibility());
         assertTrue(!latestDialog().isShowing());
         String js = lastUrl();
-        assertTrue(js.startsWith("javascript:window.platform.anLogin('"));
-        JSONObject user = new JSONObject(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\'')));
+        assertTrue(js.startsWith("javascript:window.platform.anLogin(\""));
+        JSONObject user = new JSONObject(pageArgument(js));
         assertTrue(user.getString("username").startsWith("fg"));
         assertEquals(UserApi.getApi_token(), user.getString("api_token"));
+    }
+
+    @Test
+    public void loginDataWithAnApostropheReachesThePageWhole() throws Exception {
+        startApp();
+        LoginBean named = new LoginBean();
+        named.setOpenid(FGSDKApi.getUserRecord().getData().getString("openid"));   // this install's Baidu user
+        named.setNickname("Tom's");
+        FGSDKApi.login(eLogin.BAIDU, named, new SdkLoginTest.Auth());
+        idle();
+
+        startApp();
+        finishPage();
+        assertEquals("Tom's", new JSONObject(pageArgument(lastUrl())).getString("nickname"));
     }
 }

@@ -18,6 +18,8 @@ import com.velritec.fgsdk.ui.dialog.FGDialogManagerUtils;
 import com.velritec.fgsdk.utils.LibReadConfFile;
 import com.velritec.standin.PlatformServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -109,6 +111,11 @@ public abstract class AppTestBase {
         ShadowWebView web = shadowOf(systemWebView());
         web.getWebViewClient().onPageFinished(systemWebView(), web.getLastLoadedUrl());
         idle();
+    }
+
+    /** The one string argument of a {@code javascript:window.platform.…(…)} call, as the page reads it. */
+    protected static String pageArgument(String js) throws JSONException {
+        return new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]").getString(0);
     }
 
     protected static Dialog latestDialog() {

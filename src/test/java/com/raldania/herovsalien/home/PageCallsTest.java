@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,11 @@ public class PageCallsTest extends AppTestBase {
         String startUser = login(lastUrl()).getString("username");
 
         Dialog phoneDialog = openBindPhone();
-        sendCode(phoneDialog, PHONE);
+        ((EditText) phoneDialog.findViewById(R.id.fg_other_dialog_phone_edit)).setText(PHONE);
+        phoneDialog.findViewById(R.id.fg_other_dialog_send_code_btn).performClick();
+        assertSame(phoneDialog, latestDialog());            // the click does not wait for the server
+        assertTrue(phoneDialog.isShowing());
+        waitFor(() -> latestDialog() != phoneDialog);
         String code = PlatformServer.lastCode(PHONE);
         assertTrue(code, code.matches("\\d{4}"));
         assertFalse(phoneDialog.isShowing());
@@ -120,7 +125,7 @@ public class PageCallsTest extends AppTestBase {
         Dialog phoneDialog = openBindPhone();
         phoneDialog.findViewById(R.id.fg_other_back_main_text).performClick();
         idle();
-        assertEquals("javascript:window.platform.onLogin('null')", lastUrl());
+        assertEquals("javascript:window.platform.onLogin(\"null\")", lastUrl());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
@@ -169,10 +174,11 @@ public class PageCallsTest extends AppTestBase {
         return dialog;
     }
 
-    private static void sendCode(Dialog phoneDialog, String phone) {
+    private static void sendCode(Dialog phoneDialog, String phone) throws Exception {
+        Dialog before = latestDialog();
         ((EditText) phoneDialog.findViewById(R.id.fg_other_dialog_phone_edit)).setText(phone);
         phoneDialog.findViewById(R.id.fg_other_dialog_send_code_btn).performClick();
-        idle();
+        waitFor(() -> latestDialog() != before);
     }
 
     /** One digit per box, as the user types them. */
@@ -184,10 +190,10 @@ public class PageCallsTest extends AppTestBase {
         idle();
     }
 
-    /** The JSON of the last {@code window.platform.anLogin/onLogin('…')} the page got. */
+    /** The JSON of the last {@code window.platform.anLogin/onLogin(…)} the page got. */
     private static JSONObject login(String js) throws Exception {
-        assertTrue(js, js.startsWith("javascript:window.platform.anLogin('") || js.startsWith("javascript:window.platform.onLogin('"));
-        return new JSONObject(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\'')));
+        assertTrue(js, js.startsWith("javascript:window.platform.anLogin(") || js.startsWith("javascript:window.platform.onLogin("));
+        return new JSONObject(pageArgument(js));
     }
 
     private static String text(Dialog dialog, int id) {

@@ -88,6 +88,13 @@ public class PayTest extends AppTestBase {
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
     }
 
+    /** Leaves the pay screen without paying, back to the game. */
+    private void cancel(FGSDKNewPayActivity screen) {
+        screen.findViewById(R.id.fg_pay_back_image).performClick();
+        latestDialog().findViewById(R.id.positiveButton).performClick();
+        backToGame();
+    }
+
     private JSONObject lastOrder() {
         return pays.get(pays.size() - 1).getData();
     }
@@ -130,6 +137,13 @@ public class PayTest extends AppTestBase {
         ask.findViewById(R.id.positiveButton).performClick();
         assertTrue(screen.isFinishing());
         backToGame();
+
+        // After a login check (option LOGIN), getFGOrder's order is still queried on restart.
+        FGSDKApi.newLogin(new SdkLoginTest.Auth());
+        FGSDKApi.getFGOrder(orderNo, ePay.WECHATAPPPAY, null, pays::add);
+        cancel(openPayScreen(nextStarted()));
+        assertEquals(3, pays.size());
+        assertEquals(orderNo, lastOrder().getString("order_no"));
 
         // An order number the server does not know.
         pays.clear();
@@ -187,7 +201,13 @@ public class PayTest extends AppTestBase {
         Intent intent = nextStarted();
         String guest = UserApi.getUsername();
         assertEquals(guest, intent.getStringExtra("uid"));
-        assertTrue(intent.getStringExtra("order_no").startsWith("FG"));
+        String orderNo = intent.getStringExtra("order_no");
+        assertTrue(orderNo.startsWith("FG"));
+        // Left unpaid: the pay listener hears of this order when the game restarts.
+        cancel(openPayScreen(intent));
+        assertEquals(1, pays.size());
+        assertEquals(orderNo, lastOrder().getString("order_no"));
+        pays.clear();
 
         // The token is no longer valid: createorder answers 401, the user logs in again, then the order.
         PlatformServer.kickOut(guest);

@@ -82,7 +82,7 @@ public class SdkLoginTest extends AppTestBase {
     }
 
     @Test
-    public void phoneDialogSendsACodeAndLogsIn() {
+    public void phoneDialogSendsACodeAndLogsIn() throws Exception {
         startApp();
         logOut();
         FGSDKApi.login(auth);
@@ -92,6 +92,7 @@ public class SdkLoginTest extends AppTestBase {
         click(R.id.fg_main_other_text);
         ((TextView) latestDialog().findViewById(R.id.fg_other_dialog_phone_edit)).setText("13800138000");
         click(R.id.fg_other_dialog_send_code_btn);
+        waitFor(() -> latestDialog().findViewById(R.id.fg_verify_code_one) != null);
         String code = PlatformServer.lastCode("13800138000");
         int[] boxes = {R.id.fg_verify_code_one, R.id.fg_verify_code_two, R.id.fg_verify_code_three, R.id.fg_verify_code_four};
         for (int i = 0; i < 4; i++) {
@@ -111,6 +112,13 @@ public class SdkLoginTest extends AppTestBase {
         assertEquals(1001, auth.last.getErrno());
         assertEquals(UserApi.getUsername(), auth.user());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // A token without the stored user: the dialog.
+        UserApi.sureLoginOut(r -> { });
+        UserApi.setApi_token("t-1");
+        FGSDKApi.newLogin(auth);
+        idle();
+        assertLoginDialog();
     }
 
     @Test
@@ -148,7 +156,7 @@ public class SdkLoginTest extends AppTestBase {
     }
 
     @Test
-    public void qqBoundToAnotherUserAsksToSwitch() {
+    public void qqBoundToAnotherUserAsksToSwitch() throws Exception {
         startApp();
         FGSDKApi.switchAccount(auth);
         click(R.id.fg_main_qq_image);
@@ -166,8 +174,9 @@ public class SdkLoginTest extends AppTestBase {
 
         FGSDKApi.switchAccount(auth);
         click(R.id.fg_main_qq_image);
-        click(R.id.positiveButton);
-        assertEquals(1001, auth.last.getErrno());
+        latestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals(109, auth.last.getStatusCode());       // the click does not wait for the server
+        waitFor(() -> auth.last.getErrno() == 1001);
         assertEquals(qqUser, auth.user());
     }
 

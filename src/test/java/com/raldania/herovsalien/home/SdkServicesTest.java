@@ -19,6 +19,7 @@ import com.velritec.fgsdk.module.e.eLogin;
 import com.velritec.fgsdk.module.gamerole.GameRoleInfo;
 import com.velritec.fgsdk.module.gamerole.LoadRoleListener;
 import com.velritec.fgsdk.module.gamerole.SubmitRoleListener;
+import com.velritec.fgsdk.module.msg.MessageDialog;
 import com.velritec.fgsdk.module.user.UserApi;
 import com.velritec.fgsdk.module.user.bean.RetRecord;
 import com.velritec.standin.PlatformServer;
@@ -168,5 +169,8 @@ public class SdkServicesTest extends AppTestBase {
         FGSDKApi.dialogDismiss();
         assertFalse(params.isShowing());
         assertEquals(List.of("ok", "left", "right", "confirm", "cancel"), calls);
+
+        MessageDialog message = new MessageDialog.Builder(activity).setMessage("已领取").setImage(true).createMessageDialog();
+        assertEquals("已领取", ((TextView) message.findViewById(R.id.fg_message_text)).getText().toString());
     }
 }

@@ -98,5 +98,14 @@ public class ShareTest extends AppTestBase {
         assertEquals(0, cancelled.getErrno());
         assertEquals(302, cancelled.getStatusCode());
         assertEquals(2, shared.size());
+
+        // Each WeChat share is reported once: not on a later restart, nor on one after a QQ share.
+        controller.pause().stop().restart().resume();
+        idle();
+        FGSDKApi.shareToQQ(activity, new QQShareBean(), listener);
+        controller.pause().stop().restart().resume();
+        idle();
+        assertEquals(3, shared.size());
+        assertEquals("QQ分享成功", shared.get(2).getMsg());
     }
 }

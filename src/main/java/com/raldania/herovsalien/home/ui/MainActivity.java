@@ -293,8 +293,8 @@ public class MainActivity extends FGMainActivity {
             @Override
             public void onFinish() {
                 // If the page finishes loading before login, login_str is still null and "null" is
-                // sent.
-                getX5WebView().callJs("window.platform.anLogin('"+login_str+"')");
+                // sent. The text goes in as a quoted, escaped string literal.
+                getX5WebView().callJs("window.platform.anLogin("+JSONObject.quote(String.valueOf(login_str))+")");
             }
         });
     }
@@ -351,6 +351,16 @@ public class MainActivity extends FGMainActivity {
         }else {//其他按键的处理进行到此
             return false;
         }
+    }
+
+    /**
+     * The platform does not hand the Home key to apps; leaving by Home arrives here instead and
+     * takes the same background notification as KEYCODE_HOME in onOtherKeyDown.
+     */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        onOtherKeyDown(KeyEvent.KEYCODE_HOME, null);
     }
 
     @Override
@@ -451,7 +461,7 @@ public class MainActivity extends FGMainActivity {
                                 e.printStackTrace();
                             }
                         }
-                        getX5WebView().callJs("window.platform.onLogin('"+data+"')");
+                        getX5WebView().callJs("window.platform.onLogin("+JSONObject.quote(String.valueOf(data))+")");
                     }
                 });
             }

@@ -35,7 +35,6 @@ public class DeviceManagerUtils {
 	private static DeviceManagerUtils managerUtils;
 	private static Activity context;
 	public static final String FG_UPLOAD_DEVICE_URL = Constants.DOMAIN_URL + "/api/appsdk/mobilevice";
-	private Timer timer; //定时上传
 	private String key = "android_device_info";
 	
 	public static DeviceManagerUtils getInstance(Activity con){
@@ -45,16 +44,16 @@ public class DeviceManagerUtils {
 	}
 	
 	/**
-	 * Each call creates a new Timer that runs one upload 10 s later. The earlier timer field is
-	 * overwritten, not cancelled.
+	 * Each call creates a new Timer that runs one upload 10 s later, then ends that timer.
 	 */
 	public void uploadDeviceInfo(){
-		timer = new Timer();
+		final Timer timer = new Timer(); //定时上传
 		TimerTask task = new TimerTask() {
 			
 			@Override
 			public void run() {
 				_uploadDeviceInfo();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 10000L);//10秒后上传信息一次
@@ -96,10 +95,8 @@ public class DeviceManagerUtils {
 		// The body is captured before the post so the exact uploaded JSON can be cached.
 		String jsonStr = obj.toString();
 		String result = HttpConnectionUtil.getHttp().postRequest(FG_UPLOAD_DEVICE_URL, obj);
-		// A null result means the upload failed: nothing is cached, and the timer is left to end
-		// on its own since its one task has run.
+		// A null result means the upload failed: nothing is cached.
 		if(result != null) {
-			timer.cancel();
 			sharedPreferencesUtils.putInfo(key, jsonStr);
 		}
 	}

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velritec.fgsdk.R;
@@ -157,12 +156,12 @@ public class MessageDialog extends Dialog {
         }
 
         /**
-         * Runs only after setImage was called; hideImage turns it off again. The view is cast to
-         * LinearLayout, so the layout must use that type for this id.
+         * Runs only after setImage was called; hideImage turns it off again. It removes the
+         * padding of the message view.
          */
         private void showImage() {
             if(usedImageFlag) {
-                LinearLayout imgContainer = (LinearLayout) dialog.findViewById(R.id.fg_message_text);
+                View imgContainer = dialog.findViewById(R.id.fg_message_text);
                 imgContainer.getLayoutParams();
                 imgContainer.setPadding(0,0, 0, 0);
             }

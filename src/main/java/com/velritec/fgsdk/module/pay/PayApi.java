@@ -97,12 +97,13 @@ public class PayApi {
             String cont =  HttpConnectionUtil.getHttp().postRequest(Constants.DOMAIN_URL + "/api/appsdk/createorder", reJson);
             try {
                 record = LibDataUtils.str2RetRecord(cont);
-                // The listener gets the record even when the server reports failure; parse errors
-                // only show a toast.
+                // The listener gets the record even when the server reports failure; a parse error
+                // shows a toast and reaches it as a failure record (0, 302).
                 orderListener.onCreate(record);
             } catch (Exception e) {
                 e.printStackTrace();
                 LibMessageUtils.showToastMessageLong(act, "创建订单失败请稍后再试", false);
+                orderListener.onCreate(LibDataUtils.buildRetRecord(0, "创建订单失败请稍后再试", 302, null));
             }
         } else {
             LibMessageUtils.showToastMessageLong(act, "创建订单失败请稍后再试", false);
@@ -122,10 +123,12 @@ public class PayApi {
         UserApi._doNewLogin(act, new UserListener() {
             @Override
             public void afterAuth(RetRecord retRecord) {
-                // The order is retried only after a successful re-login. Any other result ends
-                // silently, and payListener is never told.
+                // The order is retried only after a successful re-login. Any other result goes to
+                // payListener.
                 if(retRecord.getErrno()==1001 && retRecord.getStatusCode()==200){
                     nativePay(act, bean, payListener);
+                }else{
+                    payListener.onPay(retRecord);
                 }
             }
             @Override
@@ -161,14 +164,14 @@ public class PayApi {
                                         String order_no_ = retRecord.getData().getString("order_no");
                                         final JSONObject data_obj = retRecord.getData();
                                         // The queried number replaces the remembered order number
-                                        // before the pay screen opens.
+                                        // before the pay screen opens, which gets this number.
                                         PayApi.order_no = order_no_;
                                         act.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
 
                                                 Intent intent = new Intent(act, FGSDKNewPayActivity.class);
-                                                intent.putExtra("order_no", order_no);
+                                                intent.putExtra("order_no", order_no_);
                                                 intent.putExtra("uid", UserApi.getUsername());
                                                 try {
                                                     // Money and goods details come from the server's
@@ -213,11 +216,12 @@ public class PayApi {
                             if(retRecord!=null){
                                 if(retRecord.getErrno()==1001){
                                     // The server's order number is stored in the static field, and
-                                    // the intent then reads it from there.
-                                    try { order_no = retRecord.getData().getString("order_no");
+                                    // the intent gets this order's own number.
+                                    try { final String created_no = retRecord.getData().getString("order_no");
+                                        order_no = created_no;
                                         act.runOnUiThread(new Runnable() { @Override public void run() {
                                             Intent intent = new Intent(act, FGSDKNewPayActivity.class);
-                                            intent.putExtra("order_no", order_no);
+                                            intent.putExtra("order_no", created_no);
                                             intent.putExtra("uid", UserApi.getUsername());
                                             intent.putExtra("money", bean.getMoney());
                                             intent.putExtra("goodsnum", bean.getGoodsnum());

@@ -113,7 +113,8 @@ public class UserApi {
 	 * @param listener
 	 */
 	public static void newLogin(Activity activity,UserListener listener){
-		if(getApi_token() == null){
+		// A token alone, without the stored user, is not enough to answer: log in again.
+		if(getApi_token() == null || spUtils == null || spUtils.getInfo(FG_USER_INFO_KEY) == null){
 			_doNewLogin(activity,listener);
 		}else{
 			try {
@@ -202,9 +203,12 @@ public class UserApi {
 				}
 				break;
 			case PHONE: //手机登陆
-				if(loginBean == null)	loginBean = new LoginBean();
-				loginBean.setOpenid(PhoneParams.phoneNo);
-				loginBean.setCode(PhoneParams.code);
+				// Without a bean, the phone and code saved by loginPhone are used.
+				if(loginBean == null){
+					loginBean = new LoginBean();
+					loginBean.setOpenid(PhoneParams.phoneNo);
+					loginBean.setCode(PhoneParams.code);
+				}
 				_doPlatformLogin(loginType,loginBean,new PlatformLoginResultListener() {
 
 					@Override
@@ -341,7 +345,13 @@ public class UserApi {
 					@Override
 					public void onClick(View arg0) {
 						dialogUtils.closeMessageDialog();
-						_doPlatformLogin(loginType, loginBean, listener,eOption.SWITCHACCOUNT);
+						// The login is a network call: it runs off the UI thread.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								_doPlatformLogin(loginType, loginBean, listener,eOption.SWITCHACCOUNT);
+							}
+						}).start();
 					}
 				}, new View.OnClickListener() {
 					// 取消切换账号，再次返回上一个登陆结果

@@ -104,13 +104,18 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         //获取验证码
         Button send_code_btn = (Button) cliencyCodeLayout.findViewById(R.id.fg_other_dialog_send_code_btn);
-        // Validation and the request both run on the click thread; sendValidCode posts
-        // synchronously, so the UI waits for the server reply.
+        // Validation runs on the click thread; sendValidCode posts synchronously, so it runs on a
+        // worker thread and the UI does not wait for the server reply.
         send_code_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String phoneValue = phone_et.getText().toString().trim();
+                final String phoneValue = phone_et.getText().toString().trim();
                 if (LibVerifyUtils.isMobileNO(phoneValue)) {// 验证完毕，发送验证码请求
-                    sendValidCode(activity, phoneValue);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendValidCode(activity, phoneValue);
+                        }
+                    }).start();
                 } else {
                     LibMessageUtils.showDialogMessage(activity, "请输入正确格式的手机号");
                 }

@@ -114,9 +114,6 @@ public class VerifyLoginDialog extends FGLoginBaseDialog {
         imm.showSoftInput(edit_one, InputMethodManager.SHOW_FORCED);
         // 设置可以获取焦点输入
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        // The input method is toggled twice in a row, so each toggle flips the keyboard state
-        // once.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         edit_one.addTextChangedListener(new TextWatcher() {
             @Override
