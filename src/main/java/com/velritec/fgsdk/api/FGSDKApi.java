@@ -583,8 +583,8 @@ public class FGSDKApi {
             // reports to the listener stored here.
             realNameListener = listener;
             Intent intent = new Intent(mActivity, RealNameAuthActivity.class);
-            // The request code is 2000. onActivityResult does not act on it.
-            mActivity.startActivityForResult(intent, 2000);
+            // onActivityResult does not act on this request code.
+            mActivity.startActivityForResult(intent, RealNameApi.REAL_NAME_ACTIVITY_REQUEST_CODE);
         } else {
             LibMessageUtils.showDialogMessage(mActivity, FIRST_LOGIN_TXT, 2000);
         }

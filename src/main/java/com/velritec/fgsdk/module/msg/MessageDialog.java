@@ -17,7 +17,7 @@ public class MessageDialog extends Dialog {
     private final int CLOSE_SAMPLE_VIEW = 1;
 
     /**
-     * Only message 0 is handled, sent by setDuration to close the dialog after a delay; mDialog
+     * Only CLOSE_ALERTDIALOG is handled, sent by setDuration to close the dialog after a delay; mDialog
      * must be set first or dismiss fails.
      */
     private Handler mHandler = new Handler() {
@@ -85,7 +85,7 @@ public class MessageDialog extends Dialog {
          */
         public Builder setDuration(int duration) {
         	dialog.setDialog(dialog);
-        	dialog.mHandler.sendEmptyMessageDelayed(0, duration);
+        	dialog.mHandler.sendEmptyMessageDelayed(dialog.CLOSE_ALERTDIALOG, duration);
         	return this;
         }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.velritec.fgsdk.comm.IntentRequestCode;
+
 public class SystemIntent {
 
 	/**
@@ -14,7 +16,7 @@ public class SystemIntent {
 			return;
 		
 		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-		activity.startActivityForResult(intent, 1110);
+		activity.startActivityForResult(intent, IntentRequestCode.ACTION_WIRELESS_SETTINGS);
 	}
 
 }

@@ -112,7 +112,7 @@ public class X5WebView extends WebView {
 
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        settings.setCacheMode(1);//优先使用缓存
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//优先使用缓存
     }
 
     @Override
