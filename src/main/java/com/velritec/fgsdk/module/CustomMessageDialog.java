@@ -228,7 +228,7 @@ public class CustomMessageDialog extends Dialog {
 				((LinearLayout) layout_2.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
-			TextView tv = ((TextView) layout_2.findViewById(R.id.top_tv));
+			TextView tv = layout_2.findViewById(R.id.top_tv);
 			if (title != null) {
 				tv.setVisibility(View.VISIBLE);
 				tv.setText(title);
@@ -268,8 +268,7 @@ public class CustomMessageDialog extends Dialog {
 					dialog.findViewById(R.id.error_image).setVisibility(View.VISIBLE);
 					dialog.findViewById(R.id.success_image).setVisibility(View.GONE);
 				}
-				LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.content);
-				ll.getLayoutParams();
+				LinearLayout ll = dialog.findViewById(R.id.content);
 				ll.setPadding(0, 0, 0, 0);
 			}
 		}

@@ -179,7 +179,7 @@ public abstract class FGMainActivity extends Activity {
 	}
 
 	private void setStartImageSize(){
-		ImageView fg_startImage = (ImageView) this.findViewById(R.id.fg_startImage);
+		ImageView fg_startImage = this.findViewById(R.id.fg_startImage);
 		ViewGroup.LayoutParams params = fg_startImage.getLayoutParams();
 
 		double heightProportion = getScreenHeight(this) * 0.6;
@@ -195,8 +195,8 @@ public abstract class FGMainActivity extends Activity {
 		if(getBackgroundImageId() != 0){
 			((ImageView)this.findViewById(R.id.fg_startImage)).setImageResource(getBackgroundImageId());
 		}
-		boot_panel = (RelativeLayout)this.findViewById(R.id.fg_boot_panel);
-		boot_reload_btn = (Button)this.findViewById(R.id.fg_boot_reload_btn);
+		boot_panel = this.findViewById(R.id.fg_boot_panel);
+		boot_reload_btn = this.findViewById(R.id.fg_boot_reload_btn);
 		boot_reload_btn.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -204,7 +204,7 @@ public abstract class FGMainActivity extends Activity {
 			}
 		});
 
-		mWebView = (X5WebView)findViewById(R.id.fg_webView1);
+		mWebView = findViewById(R.id.fg_webView1);
 		mWebView.setWebViewClient(new WebViewClient(){
 			@Override
 			public void onPageFinished(WebView view, String url) {

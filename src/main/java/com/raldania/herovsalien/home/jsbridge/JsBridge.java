@@ -23,11 +23,10 @@ public class JsBridge extends JsInteration {
     }
     @JavascriptInterface
     public String loginSuccess(String param){
-        // The parsed result is never used; malformed JSON is only logged.
-        JSONObject json =null;
+        // The result is parsed only to log malformed JSON.
         try {
             Log.i("web端一键绑定结果",param);
-            json = new JSONObject(param);
+            new JSONObject(param);
 
 
         } catch (JSONException e) {

@@ -63,7 +63,6 @@ public class DeviceManagerUtils {
 	
 	@SuppressLint({ "HardwareIds", "MissingPermission" })
 	private void _uploadDeviceInfo(){
-		context.getPackageManager();
 		if(tm == null) tm = (TelephonyManager)context.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		LibSharedPreferencesUtils sharedPreferencesUtils = LibSharedPreferencesUtils.getInstance(context);
 		sharedPreferencesUtils.setCacheKey("fg_device_info");//缓存到fg_device_info中

@@ -140,7 +140,7 @@ public class GameRoleApi {
 		}
 
 
-		String retStr = connectionUtil.postRequest(FG_GAME_RECORD_URL, parms);;
+		String retStr = connectionUtil.postRequest(FG_GAME_RECORD_URL, parms);
 
 		try {
 			JSONObject jObject = new JSONObject(retStr);

@@ -162,7 +162,6 @@ public class MessageDialog extends Dialog {
         private void showImage() {
             if(usedImageFlag) {
                 View imgContainer = dialog.findViewById(R.id.fg_message_text);
-                imgContainer.getLayoutParams();
                 imgContainer.setPadding(0,0, 0, 0);
             }
 

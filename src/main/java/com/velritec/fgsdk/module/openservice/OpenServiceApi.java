@@ -93,7 +93,7 @@ public class OpenServiceApi {
         LayoutInflater inflater = act.getLayoutInflater();
         final View openServiceView = inflater.inflate(R.layout.fg_open_service_dialog, null);
 
-        Button entry_service_btn = (Button) openServiceView.findViewById(R.id.entry_service_btn);
+        Button entry_service_btn = openServiceView.findViewById(R.id.entry_service_btn);
 
         TextView fg_dialog_content_tv = openServiceView.findViewById(R.id.fg_dialog_content_tv);
         fg_dialog_content_tv.setText(LibSysUtils.FormatString(act.getString(R.string.fg_open_service_notice_content_txt), dataObj.optString("date")));

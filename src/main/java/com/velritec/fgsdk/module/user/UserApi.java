@@ -526,18 +526,15 @@ public class UserApi {
 		
 		try {
 			if(spUtils.getInfo(FG_USER_INFO_KEY) != null){
-				RetRecord ret = LibDataUtils.buildRetRecord(1001, "会员信息", 200, new JSONObject(spUtils.getInfo(FG_USER_INFO_KEY)));
-				return ret;
+				return LibDataUtils.buildRetRecord(1001, "会员信息", 200, new JSONObject(spUtils.getInfo(FG_USER_INFO_KEY)));
 			}else{
-				RetRecord ret = LibDataUtils.buildRetRecord(0, "无会员信息", 302, new JSONObject());
-				return ret;
+				return LibDataUtils.buildRetRecord(0, "无会员信息", 302, new JSONObject());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		RetRecord ret = LibDataUtils.buildRetRecord(0, "无会员信息", 302, new JSONObject());
-		return ret;
+		return LibDataUtils.buildRetRecord(0, "无会员信息", 302, new JSONObject());
 	}
 	
 	/**

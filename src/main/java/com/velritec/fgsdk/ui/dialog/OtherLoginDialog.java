@@ -72,10 +72,10 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
         int dialogWidth = (int) (wm.getDefaultDisplay().getWidth() * 0.8);
         //加载布局
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View cliencyCodeLayout = (View) inflater.inflate(LAYOUT_ID, null);
+        View cliencyCodeLayout = inflater.inflate(LAYOUT_ID, null);
         olDialog = this;
         //填写手机号码
-        phone_et = (EditText) cliencyCodeLayout.findViewById(R.id.fg_other_dialog_phone_edit);
+        phone_et = cliencyCodeLayout.findViewById(R.id.fg_other_dialog_phone_edit);
         //监听手机号码输入
         phone_et.addTextChangedListener(new TextWatcher() {
             @Override
@@ -103,7 +103,7 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
         // 设置可以获取焦点输入
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         //获取验证码
-        Button send_code_btn = (Button) cliencyCodeLayout.findViewById(R.id.fg_other_dialog_send_code_btn);
+        Button send_code_btn = cliencyCodeLayout.findViewById(R.id.fg_other_dialog_send_code_btn);
         // Validation runs on the click thread; sendValidCode posts synchronously, so it runs on a
         // worker thread and the UI does not wait for the server reply.
         send_code_btn.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
             }
         });
         //返回主界面登录
-        ImageView back_to_main_login_image = (ImageView) cliencyCodeLayout.findViewById(R.id.fg_other_back_main_text);
+        ImageView back_to_main_login_image = cliencyCodeLayout.findViewById(R.id.fg_other_back_main_text);
         back_to_main_login_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -146,13 +146,13 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
             }
         });
         //关闭Dialog
-        ((ImageView) cliencyCodeLayout.findViewById(R.id.fg_other_close_image)).setOnClickListener(new View.OnClickListener() {
+        cliencyCodeLayout.findViewById(R.id.fg_other_close_image).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismissDialog();
             }
         });
         // 一键删除手机号码
-        phone_edit_clear_image = (ImageView) cliencyCodeLayout.findViewById(R.id.fg_phone_no_edit_clear_img);
+        phone_edit_clear_image = cliencyCodeLayout.findViewById(R.id.fg_phone_no_edit_clear_img);
         phone_edit_clear_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
         mList.add("+1");
         mList.add("+44");
 
-        TextView spinner = (TextView) v.findViewById(R.id.fg_other_dialog_phone_spinner);
+        TextView spinner = v.findViewById(R.id.fg_other_dialog_phone_spinner);
         ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(activity, R.layout.fg_simple_spinner_item, mList);
     }
 

@@ -45,9 +45,9 @@ public class ThirdPartyLoginDialog {
         int dialogWidth = (int) (wm.getDefaultDisplay().getWidth() * 0.8);
         //加载布局
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View mthirdparty_login_layout = (View) inflater.inflate(LAYOUT_ID, null);
+        View mthirdparty_login_layout = inflater.inflate(LAYOUT_ID, null);
 
-        ((ImageView) mthirdparty_login_layout.findViewById(R.id.fg_main_guest_image)).setOnClickListener(new View.OnClickListener() {
+        mthirdparty_login_layout.findViewById(R.id.fg_main_guest_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mlDialog.dismiss();
@@ -81,7 +81,7 @@ public class ThirdPartyLoginDialog {
         });
 
         //显示第三方登录
-        ImageView thirdPart_imageImage = (ImageView) mthirdparty_login_layout.findViewById(R.id.fg_thirdpart_icon);
+        ImageView thirdPart_imageImage = mthirdparty_login_layout.findViewById(R.id.fg_thirdpart_icon);
         thirdPart_imageImage.setImageResource(res);
         thirdPart_imageImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.velritec.fgsdk.R;
@@ -53,11 +52,11 @@ public class VerifyLoginDialog extends FGLoginBaseDialog {
      * Joins the four stored digits in box order; with "1","2","","4" it returns "124".
      */
     private String getCode(){
-        Iterator iter = codeMap.entrySet().iterator();
+        Iterator<Map.Entry<Integer, String>> iter = codeMap.entrySet().iterator();
         String retVal = "";
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            retVal += (String) entry.getValue();
+            Map.Entry<Integer, String> entry = iter.next();
+            retVal += entry.getValue();
         }
         return retVal;
     }
@@ -90,17 +89,17 @@ public class VerifyLoginDialog extends FGLoginBaseDialog {
 
         //加载布局
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View cliencyCodeLayout = (View) inflater.inflate(LAYOUT_ID, null);
+        View cliencyCodeLayout = inflater.inflate(LAYOUT_ID, null);
         // The code map is filled here with the four box ids set to empty before any watcher is
         // added, so every box has an entry from the start.
         vlDialog = this;
 
         codeMap = new LinkedHashMap<Integer, String>();
 
-        edit_one = (EditText) cliencyCodeLayout.findViewById(R.id.fg_verify_code_one);
-        edit_two = (EditText) cliencyCodeLayout.findViewById(R.id.fg_verify_code_two);
-        edit_three = (EditText) cliencyCodeLayout.findViewById(R.id.fg_verify_code_three);
-        edit_four = (EditText) cliencyCodeLayout.findViewById(R.id.fg_verify_code_four);
+        edit_one = cliencyCodeLayout.findViewById(R.id.fg_verify_code_one);
+        edit_two = cliencyCodeLayout.findViewById(R.id.fg_verify_code_two);
+        edit_three = cliencyCodeLayout.findViewById(R.id.fg_verify_code_three);
+        edit_four = cliencyCodeLayout.findViewById(R.id.fg_verify_code_four);
 
         codeMap.put(R.id.fg_verify_code_one, "");
         codeMap.put(R.id.fg_verify_code_two, "");
@@ -213,7 +212,7 @@ public class VerifyLoginDialog extends FGLoginBaseDialog {
         });
 
         //验证码输入框返回操作
-        ((ImageView)cliencyCodeLayout.findViewById(R.id.fg_verify_code_back_image)).setOnClickListener(new View.OnClickListener() {
+        cliencyCodeLayout.findViewById(R.id.fg_verify_code_back_image).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Clearing the boxes fires each watcher with empty text, setting every map entry
                 // back to "" before the dialog is hidden.

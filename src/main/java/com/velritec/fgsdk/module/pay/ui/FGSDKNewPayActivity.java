@@ -81,14 +81,14 @@ public class FGSDKNewPayActivity extends Activity {
      * 初始化界面
      */
     private void initView() {
-        TextView goodsTv = (TextView) findViewById(R.id.fg_pay_goodsdesc);
+        TextView goodsTv = findViewById(R.id.fg_pay_goodsdesc);
         if (!LibSysUtils.isEmpty(goodsname)) {
             goodsTv.setText(goodsname + " x" + goodsnum);
         } else {
             goodsTv.setText(goodsdesc == null ? "" : goodsdesc);
         }
 
-        TextView priceTv = (TextView) findViewById(R.id.fg_pay_price);
+        TextView priceTv = findViewById(R.id.fg_pay_price);
         priceTv.setText("¥" + LibSysUtils.toSignMoney(money));
 
         wxPayRb = findViewById(R.id.fg_wx_pay_rb);

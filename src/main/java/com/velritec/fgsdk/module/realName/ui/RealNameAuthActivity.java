@@ -37,7 +37,7 @@ public class RealNameAuthActivity extends Activity {
 	 * 初始化界面
 	 */
 	private void initView() {
-		LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.fg_realname_bind_layout);
+		LinearLayout mLinearLayout = findViewById(R.id.fg_realname_bind_layout);
 		ViewGroup.LayoutParams mLayoutParams = mLinearLayout
 				.getLayoutParams();
 		WindowManager wm = (WindowManager) getApplication().getSystemService(
@@ -45,10 +45,10 @@ public class RealNameAuthActivity extends Activity {
 		mLayoutParams.width = (int) (wm.getDefaultDisplay().getWidth() * 0.85);
 		mLinearLayout.setLayoutParams(mLayoutParams);
 
-		realname_edit = (EditText) findViewById(R.id.fg_realname_edit);
-		idcard_edit = (EditText) findViewById(R.id.fg_idcard_edit);
+		realname_edit = findViewById(R.id.fg_realname_edit);
+		idcard_edit = findViewById(R.id.fg_idcard_edit);
 
-		ImageView closeBtn = (ImageView) this.findViewById(R.id.fg_close_button);
+		ImageView closeBtn = this.findViewById(R.id.fg_close_button);
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -56,7 +56,7 @@ public class RealNameAuthActivity extends Activity {
 			}
 		});
 
-		Button bindBtn = (Button) this.findViewById(R.id.fg_bind_button);
+		Button bindBtn = this.findViewById(R.id.fg_bind_button);
 		bindBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
