@@ -369,11 +369,11 @@ public class FGSDKApi {
      *
      * @param wxShareBean
      */
-    public static void shareToWX(WXShareBean wxShareBean, final ShareListener deprecateShareListener) {
+    public static void shareToWX(WXShareBean wxShareBean, final ShareListener listener) {
         option = eOption.SHARE;
         // Unlike the QQ paths, the listener is kept in a field because the result is delivered
         // later from onRestart.
-        shareListener = deprecateShareListener;
+        shareListener = listener;
         WXShareApi wxShareApi = WXShareApi.getInstance(mActivity);
         wxShareApi.shareByWechat(wxShareBean);
     }
@@ -420,12 +420,12 @@ public class FGSDKApi {
     }
 
     /**
-     * app微信登录
-     * @param code
-     * @param type               wechat
+     * 显示第三方登陆
+     * @param title
+     * @param resourceId
      */
-    public static void tpLogin(String code,int type, UserListener mWeChatListener, FGCustomDialogUtils mFGCustomDialogUtils) {
-        UserApi.tpLogin(mActivity,code,type,mWeChatListener,mFGCustomDialogUtils);
+    public static void tpLogin(String title,int resourceId, UserListener listener, FGCustomDialogUtils mFGCustomDialogUtils) {
+        UserApi.tpLogin(mActivity,title,resourceId,listener,mFGCustomDialogUtils);
     }
 
     /**

@@ -79,15 +79,15 @@ public class CustomMessageDialog extends Dialog {
 		/**
 		 * Root view of the inflated dialog layout; every create method finds its child views here.
 		 */
-		private View layout_2;
+		private View layout;
 
 		public Builder(Context context) {
 			dialog = new CustomMessageDialog(context, R.style.fg_custom_dialog);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			layout_2 = inflater.inflate(R.layout.fg_dialog_layout, null);
+			layout = inflater.inflate(R.layout.fg_dialog_layout, null);
 			// The layout is attached here first so that showImage can find views through
 			// dialog.findViewById before create() runs.
-			dialog.addContentView(layout_2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
 		/**
@@ -180,11 +180,11 @@ public class CustomMessageDialog extends Dialog {
 		 */
 		public CustomMessageDialog createSingleButtonDialog() {
 			showSingleButton();
-			layout_2.findViewById(R.id.singleButton).setOnClickListener(singleButtonClickListener);
+			layout.findViewById(R.id.singleButton).setOnClickListener(singleButtonClickListener);
 			if (singleButtonText != null) {
-				((Button) layout_2.findViewById(R.id.singleButton)).setText(singleButtonText);
+				((Button) layout.findViewById(R.id.singleButton)).setText(singleButtonText);
 			} else {
-				((Button) layout_2.findViewById(R.id.singleButton)).setText("返回");
+				((Button) layout.findViewById(R.id.singleButton)).setText("返回");
 			}
 			create();
 			return dialog;
@@ -196,19 +196,19 @@ public class CustomMessageDialog extends Dialog {
 		public CustomMessageDialog createTwoButtonDialog() {
 			showTwoButton();
 			// set the confirm button
-			layout_2.findViewById(R.id.positiveButton).setOnClickListener(positiveButtonClickListener);
-			layout_2.findViewById(R.id.negativeButton).setOnClickListener(negativeButtonClickListener);
+			layout.findViewById(R.id.positiveButton).setOnClickListener(positiveButtonClickListener);
+			layout.findViewById(R.id.negativeButton).setOnClickListener(negativeButtonClickListener);
 			if (positiveButtonText != null) {
-				((Button) layout_2.findViewById(R.id.positiveButton)).setText(positiveButtonText);
+				((Button) layout.findViewById(R.id.positiveButton)).setText(positiveButtonText);
 			} else {
 				// no text given, use the default label
-				((Button) layout_2.findViewById(R.id.positiveButton)).setText("是");
+				((Button) layout.findViewById(R.id.positiveButton)).setText("是");
 			}
 			if (negativeButtonText != null) {
-				((Button) layout_2.findViewById(R.id.negativeButton)).setText(negativeButtonText);
+				((Button) layout.findViewById(R.id.negativeButton)).setText(negativeButtonText);
 			} else {
 				// no text given, use the default label
-				((Button) layout_2.findViewById(R.id.negativeButton)).setText("否");
+				((Button) layout.findViewById(R.id.negativeButton)).setText("否");
 			}
 			create();
 			return dialog;
@@ -220,15 +220,15 @@ public class CustomMessageDialog extends Dialog {
 		 */
 		private void create() {
 			if (message != null) {
-				((TextView) layout_2.findViewById(R.id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (contentView != null) {
 				// if no message set
 				// add the contentView to the dialog body
-				((LinearLayout) layout_2.findViewById(R.id.content)).removeAllViews();
-				((LinearLayout) layout_2.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(
+				((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.content)).addView(contentView, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
-			TextView tv = layout_2.findViewById(R.id.top_tv);
+			TextView tv = layout.findViewById(R.id.top_tv);
 			if (title != null) {
 				tv.setVisibility(View.VISIBLE);
 				tv.setText(title);
@@ -237,7 +237,7 @@ public class CustomMessageDialog extends Dialog {
 				// space.
 				tv.setVisibility(View.GONE);
 			}
-			dialog.setContentView(layout_2);
+			dialog.setContentView(layout);
 			dialog.setCancelable(true);
 			// The back key can still cancel the dialog, but touching outside it does not.
 			dialog.setCanceledOnTouchOutside(false);
@@ -245,14 +245,14 @@ public class CustomMessageDialog extends Dialog {
 
 		private void showTwoButton() {
 			showImage();
-			layout_2.findViewById(R.id.singleButtonLayout).setVisibility(View.GONE);
-			layout_2.findViewById(R.id.twoButtonLayout).setVisibility(View.VISIBLE);
+			layout.findViewById(R.id.singleButtonLayout).setVisibility(View.GONE);
+			layout.findViewById(R.id.twoButtonLayout).setVisibility(View.VISIBLE);
 		}
 
 		private void showSingleButton() {
 			showImage();
-			layout_2.findViewById(R.id.singleButtonLayout).setVisibility(View.VISIBLE);
-			layout_2.findViewById(R.id.twoButtonLayout).setVisibility(View.GONE);
+			layout.findViewById(R.id.singleButtonLayout).setVisibility(View.VISIBLE);
+			layout.findViewById(R.id.twoButtonLayout).setVisibility(View.GONE);
 		}
 
 		/**
@@ -283,7 +283,7 @@ public class CustomMessageDialog extends Dialog {
 		}
 
 		private void hideButton() {
-			layout_2.findViewById(R.id.buttonLayout).setVisibility(View.GONE);
+			layout.findViewById(R.id.buttonLayout).setVisibility(View.GONE);
 		}
 	}
 }

@@ -34,8 +34,8 @@ import java.util.Properties;
 public abstract class FGSDKWXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "5WANSDK";
     private static final String WX_API_HOST = "https://api.weixin.qq.com";
-    private String GetCodeRequest = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
-    private String GetUserInfo  = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
+    private String codeRequestUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
+    private String userInfoUrl  = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
     private static Properties properties;
 
     @Override
@@ -106,18 +106,18 @@ public abstract class FGSDKWXEntryActivity extends Activity implements IWXAPIEve
 
     private String getCodeRequest(String code){
 
-        GetCodeRequest = GetCodeRequest.replace("APPID", urlEncodeUTF8(properties.getProperty("WX_APP_ID")));
-        GetCodeRequest = GetCodeRequest.replace("SECRET", urlEncodeUTF8(properties.getProperty("WX_APP_SECRET")));
-        GetCodeRequest = GetCodeRequest.replace("CODE",urlEncodeUTF8(code));
-        GetCodeRequest = replaceWxApiHost(GetCodeRequest);
-        return GetCodeRequest;
+        codeRequestUrl = codeRequestUrl.replace("APPID", urlEncodeUTF8(properties.getProperty("WX_APP_ID")));
+        codeRequestUrl = codeRequestUrl.replace("SECRET", urlEncodeUTF8(properties.getProperty("WX_APP_SECRET")));
+        codeRequestUrl = codeRequestUrl.replace("CODE",urlEncodeUTF8(code));
+        codeRequestUrl = replaceWxApiHost(codeRequestUrl);
+        return codeRequestUrl;
     }
 
     private String getUserInfo(String accessToken, String openId){
-        GetUserInfo = GetUserInfo.replace("ACCESS_TOKEN",urlEncodeUTF8(accessToken));
-        GetUserInfo = GetUserInfo.replace("OPENID",urlEncodeUTF8(openId));
-        GetUserInfo = replaceWxApiHost(GetUserInfo);
-        return GetUserInfo;
+        userInfoUrl = userInfoUrl.replace("ACCESS_TOKEN",urlEncodeUTF8(accessToken));
+        userInfoUrl = userInfoUrl.replace("OPENID",urlEncodeUTF8(openId));
+        userInfoUrl = replaceWxApiHost(userInfoUrl);
+        return userInfoUrl;
     }
 
     /**

@@ -73,9 +73,9 @@ public class DeviceManagerUtils {
 			obj.put("simserialNumber", tm.getSimSerialNumber());
 			obj.put("channel_id", FGSDKApi.getConfig("CHANNEL_ID"));
 			// The app key is appended to the signing string; it is not sent as a field.
-			String metrics = "&key=" + FGSDKApi.getConfig("FG_APP_KEY");
+			String keySuffix = "&key=" + FGSDKApi.getConfig("FG_APP_KEY");
 			String sign = LibMD5Utils.buildSignStr(obj);
-			obj.put("sign", LibMD5Utils.getMD5(sign + metrics));
+			obj.put("sign", LibMD5Utils.getMD5(sign + keySuffix));
 			String userJsonObj = sharedPreferencesUtils.getInfo("fg_user_info");
 			// The username is added only when cached user info exists. A stored JSON without a
 			// "username" key throws JSONException, which skips all remaining fields.
@@ -130,12 +130,12 @@ public class DeviceManagerUtils {
 	/**
 	 * 获取版本号
 	 */
-	public static int getVerCode(Context conte){
+	public static int getVerCode(Context context){
 		// Returns -1 when the package cannot be found.
 		int verCode = -1;
-		String packageName = conte.getPackageName();
+		String packageName = context.getPackageName();
 		try {
-			verCode = conte.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+			verCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -147,16 +147,16 @@ public class DeviceManagerUtils {
 	 */
 	public static String getAppName(Context context) {
 		// Returns an empty string when the package cannot be found.
-		String verName = "";
+		String appName = "";
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
 					context.getPackageName(), 0);
-			verName = (String)packageManager.getApplicationLabel(applicationInfo);
+			appName = (String)packageManager.getApplicationLabel(applicationInfo);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return verName;
+		return appName;
 	}
 	
 }

@@ -161,8 +161,8 @@ public class MessageDialog extends Dialog {
          */
         private void showImage() {
             if(usedImageFlag) {
-                View imgContainer = dialog.findViewById(R.id.fg_message_text);
-                imgContainer.setPadding(0,0, 0, 0);
+                View messageView = dialog.findViewById(R.id.fg_message_text);
+                messageView.setPadding(0,0, 0, 0);
             }
 
         }

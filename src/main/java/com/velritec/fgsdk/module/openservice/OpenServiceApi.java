@@ -32,11 +32,11 @@ public class OpenServiceApi {
      * 入口检查
      *
      * @param act
-     * @param db_txt
+     * @param serverId
      * @param type
      * @param listener
      */
-    public static void checkOpenService(Activity act, String db_txt, eLogin type, OpenServiceListener listener) {
+    public static void checkOpenService(Activity act, String serverId, eLogin type, OpenServiceListener listener) {
         // Kept in a static field, so a later call replaces the listener that a pending countdown
         // dialog will notify.
         openServiceListener = listener;

@@ -48,9 +48,9 @@ public class PayApi {
         try {
             // An empty argument falls back to the last remembered order number, which may still be
             // null.
-            String _order_ord = LibSysUtils.isEmpty(order_no) ? PayApi.order_no : order_no;
+            String orderNo = LibSysUtils.isEmpty(order_no) ? PayApi.order_no : order_no;
             reJson.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
-            reJson.put("order_no", _order_ord);
+            reJson.put("order_no", orderNo);
             // A null type puts null, and JSONObject.put removes the key, so "type" is then left
             // out of both the body and the sign.
             reJson.put("type", type==null ? null : type.ordinal()+"");
@@ -161,17 +161,17 @@ public class PayApi {
                             if(retRecord!=null){
                                 if(retRecord.getErrno()==1001){
                                     try {
-                                        String order_no_ = retRecord.getData().getString("order_no");
+                                        String queried_no = retRecord.getData().getString("order_no");
                                         final JSONObject data_obj = retRecord.getData();
                                         // The queried number replaces the remembered order number
                                         // before the pay screen opens, which gets this number.
-                                        PayApi.order_no = order_no_;
+                                        PayApi.order_no = queried_no;
                                         act.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
 
                                                 Intent intent = new Intent(act, FGSDKNewPayActivity.class);
-                                                intent.putExtra("order_no", order_no_);
+                                                intent.putExtra("order_no", queried_no);
                                                 intent.putExtra("uid", UserApi.getUsername());
                                                 try {
                                                     // Money and goods details come from the server's

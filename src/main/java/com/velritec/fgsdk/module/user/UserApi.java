@@ -251,7 +251,7 @@ public class UserApi {
 		Log.i("PlatformLogin",loginBean.toString());
 		try{
 			final JSONObject postData = new JSONObject();
-			final long diff = System.currentTimeMillis();
+			final long time = System.currentTimeMillis();
 			String nickName = null;
 			String headico  = null;
 			if(loginType == eLogin.PHONE){
@@ -271,7 +271,7 @@ public class UserApi {
 			String openID = loginBean.getOpenid();
 
 			postData.put("openid", openID);
-			postData.put("time", diff);
+			postData.put("time", time);
 
 			if (option == eOption.SWITCHACCOUNT) {
 				postData.put("logbind", "1");
@@ -559,11 +559,11 @@ public class UserApi {
 	/**
 	 * 显示第三方登陆
 	 * @param activity
-	 * @param atname 第三方登陆名称
+	 * @param title 第三方登陆名称
 	 * @param listener
 	 */
-	public static void tpLogin(Activity activity,String atname,int lblid,UserListener listener,FGCustomDialogUtils utils){
+	public static void tpLogin(Activity activity,String title,int resourceId,UserListener listener,FGCustomDialogUtils utils){
 		ThirdPartyLoginDialog dialog = new ThirdPartyLoginDialog(activity,utils);
-		dialog.createDialog(atname,lblid,listener).show();
+		dialog.createDialog(title,resourceId,listener).show();
 	}
 }

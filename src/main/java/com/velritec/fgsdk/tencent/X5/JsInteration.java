@@ -10,8 +10,8 @@ import com.velritec.fgsdk.ui.FGMainActivity;
  */
 public class JsInteration {
     private FGMainActivity context;
-    public JsInteration(Context mCotext){
-        context=(FGMainActivity)mCotext;
+    public JsInteration(Context mContext){
+        context=(FGMainActivity)mContext;
     }
 
 	/***

@@ -116,8 +116,8 @@ public class X5WebView extends WebView {
     }
 
     @Override
-    public void loadUrl(String param0) {
-        super.loadUrl(param0);
+    public void loadUrl(String url) {
+        super.loadUrl(url);
     }
 
     public void callJs(String js) {

@@ -72,10 +72,10 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
         int dialogWidth = (int) (wm.getDefaultDisplay().getWidth() * 0.8);
         //加载布局
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View cliencyCodeLayout = inflater.inflate(LAYOUT_ID, null);
+        View phoneLoginLayout = inflater.inflate(LAYOUT_ID, null);
         olDialog = this;
         //填写手机号码
-        phone_et = cliencyCodeLayout.findViewById(R.id.fg_other_dialog_phone_edit);
+        phone_et = phoneLoginLayout.findViewById(R.id.fg_other_dialog_phone_edit);
         //监听手机号码输入
         phone_et.addTextChangedListener(new TextWatcher() {
             @Override
@@ -103,7 +103,7 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
         // 设置可以获取焦点输入
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         //获取验证码
-        Button send_code_btn = cliencyCodeLayout.findViewById(R.id.fg_other_dialog_send_code_btn);
+        Button send_code_btn = phoneLoginLayout.findViewById(R.id.fg_other_dialog_send_code_btn);
         // Validation runs on the click thread; sendValidCode posts synchronously, so it runs on a
         // worker thread and the UI does not wait for the server reply.
         send_code_btn.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
             }
         });
         //返回主界面登录
-        ImageView back_to_main_login_image = cliencyCodeLayout.findViewById(R.id.fg_other_back_main_text);
+        ImageView back_to_main_login_image = phoneLoginLayout.findViewById(R.id.fg_other_back_main_text);
         back_to_main_login_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -146,13 +146,13 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
             }
         });
         //关闭Dialog
-        cliencyCodeLayout.findViewById(R.id.fg_other_close_image).setOnClickListener(new View.OnClickListener() {
+        phoneLoginLayout.findViewById(R.id.fg_other_close_image).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismissDialog();
             }
         });
         // 一键删除手机号码
-        phone_edit_clear_image = cliencyCodeLayout.findViewById(R.id.fg_phone_no_edit_clear_img);
+        phone_edit_clear_image = phoneLoginLayout.findViewById(R.id.fg_phone_no_edit_clear_img);
         phone_edit_clear_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
         // 设置不可以按返回键取消
         loadingDialog.setCancelable(false);
         // The width is 80% of the default display width; e.g. a 1080 px wide screen gives 864 px.
-        loadingDialog.setContentView(cliencyCodeLayout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.FILL_PARENT));
+        loadingDialog.setContentView(phoneLoginLayout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.FILL_PARENT));
         return loadingDialog;
     }
 
@@ -192,32 +192,32 @@ public class OtherLoginDialog extends FGLoginBaseDialog {
      * @param phoneNo
      */
     public void sendValidCode(final Activity activity, final String phoneNo) {
-        JSONObject j = new JSONObject();
+        JSONObject postData = new JSONObject();
         try {
-            j.put("regtime", System.currentTimeMillis());
-            j.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
-            j.put("channel_id", FGSDKApi.getConfig("CHANNEL_ID"));
-            j.put("phone", phoneNo);
-            j.put("username", UserApi.getUsername());
-            j.put("token", UserApi.getApi_token());
+            postData.put("regtime", System.currentTimeMillis());
+            postData.put("sdkappid", FGSDKApi.getConfig("SDK_APP_ID"));
+            postData.put("channel_id", FGSDKApi.getConfig("CHANNEL_ID"));
+            postData.put("phone", phoneNo);
+            postData.put("username", UserApi.getUsername());
+            postData.put("token", UserApi.getApi_token());
             // The signature is the MD5 of the sign string built from every field put so far,
             // followed by "&key=" and the app key; any field added after this line is left out of
             // the signature.
-            String md5 = LibMD5Utils.getMD5(LibMD5Utils.buildSignStr(j) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
-            j.put("sign", md5);
-            String ret = HttpConnectionUtil.getHttp().postRequest(Constants.DOMAIN_URL + "/api/appsdk/logincode", j);
+            String md5 = LibMD5Utils.getMD5(LibMD5Utils.buildSignStr(postData) + "&key=" + FGSDKApi.getConfig("FG_APP_KEY"));
+            postData.put("sign", md5);
+            String ret = HttpConnectionUtil.getHttp().postRequest(Constants.DOMAIN_URL + "/api/appsdk/logincode", postData);
             try {
                 // A null parse result and a non-1001 errno show the same failure message; a parse
                 // exception shows a network message instead.
-                RetRecord rr = LibDataUtils.JsonStr2RetRecord(ret);
-                if (rr != null) {
-                    if (rr.getErrno() == 1001) {
-                        VerifyLoginDialog vld = new VerifyLoginDialog(activity, getUserListener());
-                        vld.setPhoneNo(phoneNo);
+                RetRecord record = LibDataUtils.JsonStr2RetRecord(ret);
+                if (record != null) {
+                    if (record.getErrno() == 1001) {
+                        VerifyLoginDialog verifyDialog = new VerifyLoginDialog(activity, getUserListener());
+                        verifyDialog.setPhoneNo(phoneNo);
                         // This dialog is dismissed before the verify dialog is shown, so only one
                         // login dialog is on screen at a time.
                         olDialog.dismissDialog();
-                        vld.showDialog();
+                        verifyDialog.showDialog();
                     } else {
                         LibMessageUtils.showDialogMessage(activity, "验证码发送失败，请稍后再试");
                     }

@@ -40,14 +40,14 @@ public class ThirdPartyLoginDialog {
      * mlDialog is set only at the end of this method, and both click handlers dismiss it, so they
      * rely on this method having returned before any click.
      */
-    public Dialog createDialog(String title, int res, final UserListener listener) {
+    public Dialog createDialog(String title, int resourceId, final UserListener listener) {
         WindowManager wm = (WindowManager) activity.getApplication().getSystemService(Context.WINDOW_SERVICE);
         int dialogWidth = (int) (wm.getDefaultDisplay().getWidth() * 0.8);
         //加载布局
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View mthirdparty_login_layout = inflater.inflate(LAYOUT_ID, null);
+        View thirdPartyLoginLayout = inflater.inflate(LAYOUT_ID, null);
 
-        mthirdparty_login_layout.findViewById(R.id.fg_main_guest_image).setOnClickListener(new View.OnClickListener() {
+        thirdPartyLoginLayout.findViewById(R.id.fg_main_guest_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mlDialog.dismiss();
@@ -81,9 +81,9 @@ public class ThirdPartyLoginDialog {
         });
 
         //显示第三方登录
-        ImageView thirdPart_imageImage = mthirdparty_login_layout.findViewById(R.id.fg_thirdpart_icon);
-        thirdPart_imageImage.setImageResource(res);
-        thirdPart_imageImage.setOnClickListener(new View.OnClickListener() {
+        ImageView thirdPartyImage = thirdPartyLoginLayout.findViewById(R.id.fg_thirdpart_icon);
+        thirdPartyImage.setImageResource(resourceId);
+        thirdPartyImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mlDialog.dismiss();
                 dialogUtils.showRunMThreadMessageDialogIncludeClose(activity, "登陆中...");
@@ -97,12 +97,12 @@ public class ThirdPartyLoginDialog {
             }
         });
 
-        ((TextView) mthirdparty_login_layout.findViewById(R.id.fg_thirdparty_txt)).setText(title);
+        ((TextView) thirdPartyLoginLayout.findViewById(R.id.fg_thirdparty_txt)).setText(title);
 
         Dialog loadingDialog = new Dialog(activity, R.style.fg_loading_dialog);//创建自定义样式dialog
         //设置不可以按返回键取消
         loadingDialog.setCancelable(false);
-        loadingDialog.setContentView(mthirdparty_login_layout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.FILL_PARENT));
+        loadingDialog.setContentView(thirdPartyLoginLayout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.FILL_PARENT));
         mlDialog = loadingDialog;
         return loadingDialog;
     }

@@ -89,17 +89,17 @@ public class VerifyLoginDialog extends FGLoginBaseDialog {
 
         //加载布局
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View cliencyCodeLayout = inflater.inflate(LAYOUT_ID, null);
+        View verifyCodeLayout = inflater.inflate(LAYOUT_ID, null);
         // The code map is filled here with the four box ids set to empty before any watcher is
         // added, so every box has an entry from the start.
         vlDialog = this;
 
         codeMap = new LinkedHashMap<Integer, String>();
 
-        edit_one = cliencyCodeLayout.findViewById(R.id.fg_verify_code_one);
-        edit_two = cliencyCodeLayout.findViewById(R.id.fg_verify_code_two);
-        edit_three = cliencyCodeLayout.findViewById(R.id.fg_verify_code_three);
-        edit_four = cliencyCodeLayout.findViewById(R.id.fg_verify_code_four);
+        edit_one = verifyCodeLayout.findViewById(R.id.fg_verify_code_one);
+        edit_two = verifyCodeLayout.findViewById(R.id.fg_verify_code_two);
+        edit_three = verifyCodeLayout.findViewById(R.id.fg_verify_code_three);
+        edit_four = verifyCodeLayout.findViewById(R.id.fg_verify_code_four);
 
         codeMap.put(R.id.fg_verify_code_one, "");
         codeMap.put(R.id.fg_verify_code_two, "");
@@ -212,7 +212,7 @@ public class VerifyLoginDialog extends FGLoginBaseDialog {
         });
 
         //验证码输入框返回操作
-        cliencyCodeLayout.findViewById(R.id.fg_verify_code_back_image).setOnClickListener(new View.OnClickListener() {
+        verifyCodeLayout.findViewById(R.id.fg_verify_code_back_image).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Clearing the boxes fires each watcher with empty text, setting every map entry
                 // back to "" before the dialog is hidden.
@@ -228,7 +228,7 @@ public class VerifyLoginDialog extends FGLoginBaseDialog {
         Dialog loadingDialog = new Dialog(activity, R.style.fg_loading_dialog);//创建自定义样式dialog
         //设置不可以按返回键取消
         loadingDialog.setCancelable(false);
-        loadingDialog.setContentView(cliencyCodeLayout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.FILL_PARENT));
+        loadingDialog.setContentView(verifyCodeLayout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.FILL_PARENT));
         return loadingDialog;
     }
 
