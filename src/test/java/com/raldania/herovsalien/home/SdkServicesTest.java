@@ -119,7 +119,10 @@ public class SdkServicesTest extends AppTestBase {
         startApp();
         String user = UserApi.getUserCache().getData().toString();
         SharedPreferences cache = activity.getSharedPreferences("fg_device_info", Context.MODE_PRIVATE);
-        waitFor(() -> cache.getString("android_device_info", null) != null);
+        // An earlier test's timer may upload before this test's user is cached: wait for the
+        // upload that carries the user.
+        waitFor(() -> cache.getString("android_device_info", null) != null
+                && PlatformServer.lastDevice() != null && PlatformServer.lastDevice().has("username"));
         JSONObject sent = PlatformServer.lastDevice();
         assertNotNull(sent);
         for (String key : new String[]{"sdkappid", "channel_id", "phonemodel", "phonebrand", "metrics", "android_version", "sign"}) {
